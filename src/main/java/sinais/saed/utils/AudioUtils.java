@@ -77,9 +77,7 @@ public class AudioUtils {
             // Getting the sample value
             int ival = 0;
             for (int j = 0; j < sampleSizeInBytes; j++) {
-                // Bytes arrive sign-extended from byte, so each lower byte that is negative adds
-                // its sign bits into ival.
-                ival = ival + sampleBytes[j];
+                ival = ival + (j == 0 ? sampleBytes[j] : sampleBytes[j] & 0xFF);
                 if (j < sampleSizeInBytes - 1) {
                     ival = ival << 8;
                 }

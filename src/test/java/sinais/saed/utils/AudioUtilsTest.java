@@ -1,0 +1,29 @@
+package sinais.saed.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import javax.sound.sampled.AudioFormat;
+
+import org.junit.Test;
+
+public class AudioUtilsTest
+{
+    /** 384 (0x0180) and -1 (0xFFFF): both low bytes are 0x80 or more. */
+    private static final double[] EXPECTED = { 384 / 32768.0, -1 / 32768.0 };
+
+    @Test
+    public void decodesLittleEndianSamples()
+    {
+        byte[] bytes = { (byte) 0x80, 0x01, (byte) 0xFF, (byte) 0xFF };
+        assertArrayEquals( EXPECTED,
+                AudioUtils.DecodeBytes( bytes, new AudioFormat( 44100, 16, 1, true, false ) ), 0 );
+    }
+
+    @Test
+    public void decodesBigEndianSamples()
+    {
+        byte[] bytes = { 0x01, (byte) 0x80, (byte) 0xFF, (byte) 0xFF };
+        assertArrayEquals( EXPECTED,
+                AudioUtils.DecodeBytes( bytes, new AudioFormat( 44100, 16, 1, true, true ) ), 0 );
+    }
+}
