@@ -214,6 +214,7 @@ public class Main extends JFrame
             // A new detector, with its own thread, is created on every Start.
             eventDetectorV2 = new EventDetectorV2();
             eventDetectorV2.addPowerEventListener( new PowerEventHandler() ); //add event listeners
+            powerStore = new PowerStore( 6 ); //6 points a minute
         
             // The flag is read without synchronization, so a Stop may take effect a little later.
             while( stopRunning == false )
@@ -237,6 +238,7 @@ public class Main extends JFrame
                 powerTrace.addPoint(powerSample.GetSampleIndex(), powerSample.getRealPower());
                 //to event detector
                 eventDetectorV2.powerSamples.write(powerSample); 
+                powerStore.powerSamples.write(powerSample);
                 
                 }
                 }
