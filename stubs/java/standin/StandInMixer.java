@@ -13,10 +13,12 @@ import javax.sound.sampled.TargetDataLine;
 
 class StandInMixer extends StandInLine implements Mixer
 {
+    /** The one SPEAKER port, so a volume set can be read back. */
+    private static final Port SPEAKER = new Speaker();
+
     private final Mixer.Info mixerInfo;
     private final Line.Info[] sourceInfos;
     private final Line.Info[] targetInfos;
-    private final Port speaker;
 
     /** Plays to the file named by standin.playback; its SPEAKER port has a VOLUME from 0 to 1. */
     static StandInMixer Output()
@@ -39,7 +41,6 @@ class StandInMixer extends StandInLine implements Mixer
         mixerInfo = new Mixer.Info( name, "standin", "Stand-in for a sound card", "1.0" ) {};
         this.sourceInfos = sourceInfos;
         this.targetInfos = targetInfos;
-        speaker = new Speaker();
     }
 
     public Mixer.Info getMixerInfo()
@@ -83,7 +84,7 @@ class StandInMixer extends StandInLine implements Mixer
         if (!isLineSupported( info ))
             throw new IllegalArgumentException( "not supported by " + mixerInfo + ": " + info );
         if (info instanceof Port.Info)
-            return speaker;
+            return SPEAKER;
         if (SourceDataLine.class.isAssignableFrom( info.getLineClass() ))
             return new PlaybackLine( info );
         return new CaptureLine( info );
