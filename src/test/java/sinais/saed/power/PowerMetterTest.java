@@ -18,12 +18,12 @@ public class PowerMetterTest
         SystemConfig.averagePoints = 5;
         SystemConfig.useContantTension = true;
         SystemConfig.isUS = false;
-        CaptureFile.Write( 1, 0.1 );
+        CaptureFile.Write( 1, 0.02 );
 
         PowerMetter powerMetter = new PowerMetter( new AudioCapture() );
         PowerSampleDTO powerSample = powerMetter.powerAverageCircularBuffer.read();
 
-        double expected = 0.1 / Math.sqrt( 2 ) * SystemConfig.iCC * 230;
+        double expected = 0.02 / Math.sqrt( 2 ) * SystemConfig.iCC * 230;
         assertEquals( expected, powerSample.getRealPower(), expected * 0.005 );
     }
 }
