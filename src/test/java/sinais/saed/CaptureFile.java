@@ -16,7 +16,7 @@ import sinais.saed.model.SystemConfig;
  */
 public class CaptureFile
 {
-    /** Each amplitude (of full scale) lasts the given seconds, in turn. */
+    /** Each amplitude (of full scale) lasts the given seconds, in turn; standin.capture then names the file. */
     public static File Write( int seconds, double... amplitudes ) throws IOException
     {
         int frames = 44100 * seconds;
