@@ -10,6 +10,8 @@ import java.awt.Color;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Calendar;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.JFrame;
 
@@ -131,7 +133,7 @@ public class Main extends JFrame
      * Event handler for syste setup state changes
      */
     
-    static boolean stopRunning = false;
+    static volatile boolean stopRunning = false;
     static class StartupEventHandler implements StartupEventListener
     {
         
@@ -216,7 +218,7 @@ public class Main extends JFrame
             eventDetectorV2.addPowerEventListener( new PowerEventHandler() ); //add event listeners
             powerStore = new PowerStore( 6 ); //6 points a minute
         
-            // The flag is read without synchronization, so a Stop may take effect a little later.
+            // A Stop takes effect once the current read returns.
             while( stopRunning == false )
             {   
                 try{//run asynchronously     
@@ -242,7 +244,9 @@ public class Main extends JFrame
                 
                 }
                 }
-                catch( Exception ex){}
+                catch( Exception ex){
+                    Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
+                }
             }
         }
     }

@@ -18,7 +18,7 @@ import javax.sound.sampled.SourceDataLine;
  */
 public class AudioPlay extends Thread
 {
-    private boolean stopPlay = false;
+    private volatile boolean stopPlay = false;
     enum Position
     {
         LEFT,RIGHT,NORMAL
@@ -208,6 +208,7 @@ public class AudioPlay extends Thread
             controlIn = (FloatControl) lineOut.getControl(FloatControl.Type.VOLUME);
             // The port volume control takes a fraction, so 50 becomes 0.5.
             controlIn.setValue(vol/100.0f);
+            lineOut.close();
 
         } catch (Exception e) {
             System.out.println(e + " LINE_OUT");

@@ -106,10 +106,10 @@ public class AudioUtils {
             for (int i = 0; i < audioBytes.length; i += 4) {
                 // Big-endian values are scaled by the calibration constants; little-endian ones
                 // below are not.
-                left[step] = (double) (((audioBytes[i] << 8) + audioBytes[i + 1])) / AudioUtils.ICConstant;
+                left[step] = (double) (((audioBytes[i] << 8) + (audioBytes[i + 1] & 0xFF))) / AudioUtils.ICConstant;
 
                 if (!useConstantVoltage)
-                    right[step] = (double) (((audioBytes[i + 2] << 8) + audioBytes[i + 3])) / AudioUtils.VCConstant;
+                    right[step] = (double) (((audioBytes[i + 2] << 8) + (audioBytes[i + 3] & 0xFF))) / AudioUtils.VCConstant;
                 else {
                     // Constant voltage here is always 230, whatever SystemConfig.isUS holds.
                     right[step] = 230;
@@ -118,10 +118,10 @@ public class AudioUtils {
             }
         } else if (!audioFormat.isBigEndian()) {
             for (int i = 0; i < audioBytes.length; i += 4) {
-                left[step] = (double) ((audioBytes[i]) + (audioBytes[i + 1] << 8));
+                left[step] = (double) ((audioBytes[i] & 0xFF) + (audioBytes[i + 1] << 8));
 
                 if (!useConstantVoltage)
-                    right[step] = (double) ((audioBytes[i + 2]) + (audioBytes[i + 3] << 8));
+                    right[step] = (double) ((audioBytes[i + 2] & 0xFF) + (audioBytes[i + 3] << 8));
 
                 else {
                     right[step] = 230;
