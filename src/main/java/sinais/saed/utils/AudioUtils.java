@@ -68,9 +68,6 @@ public class AudioUtils {
                 // from index 0.
                 for (int j = sampleSizeInBytes - 1; j >= 0; j--) {
                     sampleBytes[j] = audioBytes[k++];
-                    if (sampleBytes[j] != 0) {
-                        j = j + 0;
-                    }
                 }
             }
 
@@ -84,9 +81,7 @@ public class AudioUtils {
             }
 
             double ratio = Math.pow(2.0, audioFormat.getSampleSizeInBits() - 1);
-            double val = ((double) ival) / ratio;
-
-            audioSamples[i] = val;
+            audioSamples[i] = ival / ratio;
 
 
         }
@@ -106,10 +101,10 @@ public class AudioUtils {
             for (int i = 0; i < audioBytes.length; i += 4) {
                 // Big-endian values are scaled by the calibration constants; little-endian ones
                 // below are not.
-                left[step] = (double) (((audioBytes[i] << 8) + (audioBytes[i + 1] & 0xFF))) / AudioUtils.ICConstant;
+                left[step] = ((audioBytes[i] << 8) + (audioBytes[i + 1] & 0xFF)) / AudioUtils.ICConstant;
 
                 if (!useConstantVoltage)
-                    right[step] = (double) (((audioBytes[i + 2] << 8) + (audioBytes[i + 3] & 0xFF))) / AudioUtils.VCConstant;
+                    right[step] = ((audioBytes[i + 2] << 8) + (audioBytes[i + 3] & 0xFF)) / AudioUtils.VCConstant;
                 else {
                     // Constant voltage here is always 230, whatever SystemConfig.isUS holds.
                     right[step] = 230;
@@ -118,10 +113,10 @@ public class AudioUtils {
             }
         } else if (!audioFormat.isBigEndian()) {
             for (int i = 0; i < audioBytes.length; i += 4) {
-                left[step] = (double) ((audioBytes[i] & 0xFF) + (audioBytes[i + 1] << 8));
+                left[step] = (audioBytes[i] & 0xFF) + (audioBytes[i + 1] << 8);
 
                 if (!useConstantVoltage)
-                    right[step] = (double) ((audioBytes[i + 2] & 0xFF) + (audioBytes[i + 3] << 8));
+                    right[step] = (audioBytes[i + 2] & 0xFF) + (audioBytes[i + 3] << 8);
 
                 else {
                     right[step] = 230;
