@@ -30,21 +30,17 @@ public class PowerUtils {
     public static double ArrayMean(PowerSampleDTO data[]) {
         int n = data.length;
         double sum = 0;
-        double mean = 0.0;
         for(int i = 0; i < n; i++) {
          sum += data[i].getRealPower();
         }
 
         // An empty array gives NaN.
-        mean = (sum / (n));
-        return mean;
+        return sum / n;
     }
 
     //Metodo responsavel pelo calculo do RMS dos sinais
     public static double CalculateRMS(double[] data) {
         int dataLength = data.length;
-        double rms = 0.0;
-
         double soma = 0.0;
 
         for(int i = 0; i < dataLength; i++) {
@@ -52,9 +48,7 @@ public class PowerUtils {
         }
 
         // An empty array gives NaN.
-        rms = Math.sqrt(soma / dataLength);
-
-        return rms;
+        return Math.sqrt(soma / dataLength);
     }
 
     //Utiliza-se este metodo para o CalculatePowerFactor (informação da diferença de fase)
