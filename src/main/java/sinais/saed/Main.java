@@ -234,7 +234,7 @@ public class Main extends JFrame
                 while(powerMetter.powerAverageCircularBuffer.getAvailable() > 0)
                 {
                     
-                PowerSampleDTO powerSample = (PowerSampleDTO)powerMetter.powerAverageCircularBuffer.read();
+                PowerSampleDTO powerSample = powerMetter.powerAverageCircularBuffer.read();
                 
                 eFaces.ChangePowerSampleDTO( powerSample );
                 powerTrace.addPoint(powerSample.GetSampleIndex(), powerSample.getRealPower());

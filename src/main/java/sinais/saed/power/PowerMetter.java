@@ -76,7 +76,7 @@ public class PowerMetter
                 
                 try {
                     
-                    byte[] audioBytes = (byte[]) AC.audioBytesCircularBuffer.read();
+                    byte[] audioBytes = AC.audioBytesCircularBuffer.read();
                     double [] audioSamples = AudioUtils.DecodeBytes(audioBytes, AC.audioFormat);
                     
                     audioData = AudioUtils.GetStereoSamples(audioSamples, 

@@ -21,11 +21,11 @@ public class PowerStore
         
         // Integer division: 50/averagePoints gives the averaged samples per second. For example,
         // averagePoints 5 gives 10 per second.
-        int sps = (int) (50/SystemConfig.averagePoints); //sampling per second
+        int sps = 50/SystemConfig.averagePoints; //sampling per second
         
         // Samples per stored point. For example, sps 10 and ppm 6 give 60*10/6 = 100. A ppm above
         // 60*sps gives 0, and a zero-length array makes the first store fail.
-        _sta = (int)( ( 60*sps)/ppm  );
+        _sta = ( 60*sps)/ppm;
         
         
         //initialize the buffer that will contain samples for average

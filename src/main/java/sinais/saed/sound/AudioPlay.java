@@ -83,13 +83,13 @@ public class AudioPlay extends Thread
 
             //amplitude from 0 to t/2
             do{
-                wave[i++] = (byte) (120);
+                wave[i++] = 120;
                 waveTime += Tamo;
             } while (waveTime < (soundT/2.0f));
 
             //amplitude from t/2 to t
             do{
-                wave[i++] = (byte) (-120);
+                wave[i++] = -120;
                 waveTime += Tamo;
             } while (waveTime < soundT);
 
@@ -114,7 +114,7 @@ public class AudioPlay extends Thread
 
         }
 
-        wave[i] = (byte) 0;
+        wave[i] = 0;
 
         // Keeps the byte count even so only whole stereo frames of 2 bytes are written.
         if (i%2!=0)
