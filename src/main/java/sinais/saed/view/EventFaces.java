@@ -186,7 +186,7 @@ public class EventFaces extends JFrame {
 
         jLabel2.setText("Real Power  (Watts)");
 
-        realPower.setFont(new Font("Lucida Grande", 0, 18));
+        realPower.setFont(new Font("Lucida Grande", Font.PLAIN, 18));
         realPower.setText("0.0");
 
         jLabel4.setText("RMS - I (A)");
@@ -195,18 +195,18 @@ public class EventFaces extends JFrame {
 
         jLabel6.setText("Reactive Power  (VARS)");
 
-        rmsI.setFont(new Font("Lucida Grande", 0, 16));
+        rmsI.setFont(new Font("Lucida Grande", Font.PLAIN, 16));
         rmsI.setText("0.0");
 
-        reactivePower.setFont(new Font("Lucida Grande", 0, 18));
+        reactivePower.setFont(new Font("Lucida Grande", Font.PLAIN, 18));
         reactivePower.setText("0.0");
 
-        rmsV.setFont(new Font("Lucida Grande", 0, 16));
+        rmsV.setFont(new Font("Lucida Grande", Font.PLAIN, 16));
         rmsV.setText("0.0");
 
         jLabel10.setText("Power Angle  (rads)");
 
-        powerFactor.setFont(new Font("Lucida Grande", 0, 18));
+        powerFactor.setFont(new Font("Lucida Grande", Font.PLAIN, 18));
         powerFactor.setText("0.0");
 
         powerUpCount.setText("Power Up Events");

@@ -212,7 +212,7 @@ public class SystemSetup extends JFrame {
             .add(jPanel1Layout.createSequentialGroup()
                 .addContainerGap()
                 .add(jPanel1Layout.createParallelGroup(GroupLayout.TRAILING)
-                    .add(1, jPanel1Layout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(GroupLayout.LEADING, jPanel1Layout.createParallelGroup(GroupLayout.BASELINE)
                         .add(constantTension_chk, GroupLayout.DEFAULT_SIZE, 28, Short.MAX_VALUE)
                         .add(jLabel2, GroupLayout.DEFAULT_SIZE, 28, Short.MAX_VALUE)
                         .add(iCalibration_txt, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
