@@ -155,8 +155,7 @@ public class EventFaces extends JFrame {
     public void ChangePowerSampleDTO(PowerSampleDTO powerSample){
         realPower.setText(df.format(powerSample.getRealPower()));
         reactivePower.setText(df.format(powerSample.getReactivePower()));
-        // The label named powerFactor shows the power angle in radians, not a power factor.
-        powerFactor.setText(df.format(powerSample.GetPowerAngle()));
+        powerAngle.setText(df.format(powerSample.GetPowerAngle()));
         rmsI.setText(df.format(powerSample.GetIRMS()));
         rmsV.setText(df.format(powerSample.GetVRMS()));
     }
@@ -176,7 +175,7 @@ public class EventFaces extends JFrame {
         reactivePower = new JLabel();
         rmsV = new JLabel();
         jLabel10 = new JLabel();
-        powerFactor = new JLabel();
+        powerAngle = new JLabel();
         powerUpCount = new JLabel();
         powerDownCount = new JLabel();
         sPanel = new JPanel();
@@ -206,8 +205,8 @@ public class EventFaces extends JFrame {
 
         jLabel10.setText("Power Angle  (rads)");
 
-        powerFactor.setFont(new Font("Lucida Grande", Font.PLAIN, 18));
-        powerFactor.setText("0.0");
+        powerAngle.setFont(new Font("Lucida Grande", Font.PLAIN, 18));
+        powerAngle.setText("0.0");
 
         powerUpCount.setText("Power Up Events");
 
@@ -251,7 +250,7 @@ public class EventFaces extends JFrame {
                         .add(layout.createParallelGroup(GroupLayout.LEADING)
                             .add(layout.createSequentialGroup()
                                 .add(36, 36, 36)
-                                .add(powerFactor))
+                                .add(powerAngle))
                             .add(jLabel6)))
                     .add(layout.createSequentialGroup()
                         .add(57, 57, 57)
@@ -293,7 +292,7 @@ public class EventFaces extends JFrame {
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(jLabel10)
                         .add(5, 5, 5)
-                        .add(powerFactor)
+                        .add(powerAngle)
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(layout.createParallelGroup(GroupLayout.TRAILING)
                             .add(jLabel5)
@@ -326,7 +325,7 @@ public class EventFaces extends JFrame {
     private JLabel jLabel5;
     private JLabel jLabel6;
     private JLabel powerDownCount;
-    private JLabel powerFactor;
+    private JLabel powerAngle;
     private JLabel powerUpCount;
     private JLabel reactivePower;
     private JLabel realPower;
