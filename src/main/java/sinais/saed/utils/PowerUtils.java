@@ -51,7 +51,7 @@ public class PowerUtils {
         return Math.sqrt(soma / dataLength);
     }
 
-    //Utiliza-se este metodo para o CalculatePowerFactor (informação da diferença de fase)
+    //Utiliza-se este metodo para o CalculatePowerAngle (informação da diferença de fase)
     //é enviado os indices onde a corrente e a tensao, respetivamente, atingem o seu máximo.
     public static int CalculateMaxIndex(double[] data) {
         int dataLength = data.length;
@@ -69,7 +69,7 @@ public class PowerUtils {
         return maxIndex;
     }
 
-    public static double CalculatePowerFactor(double[] dataLeft, double[] dataRight) {
+    public static double CalculatePowerAngle(double[] dataLeft, double[] dataRight) {
 
         int dataLength = dataLeft.length;
 
@@ -77,9 +77,9 @@ public class PowerUtils {
 
         // Index gap mapped to radians over the window: a gap of 50 in 200 samples gives
         // 2*pi*50/200 = pi/2.
-        double powerFactor = ((dif*2)*Math.PI)/dataLength;
+        double powerAngle = ((dif*2)*Math.PI)/dataLength;
 
-        return powerFactor;
+        return powerAngle;
     }
 
     public static PowerSampleDTO[] CalculatePower(StereoSamplesDTO audioData, boolean useConstantTension, int framesPerPeriod, int it) {
@@ -106,7 +106,7 @@ public class PowerUtils {
 
             // If the voltage is constant, it will be ignored, we will calculate only to the current
             if (!useConstantTension) {
-                powerAngle = CalculatePowerFactor(currentPeriodData, tensionPeriodData);
+                powerAngle = CalculatePowerAngle(currentPeriodData, tensionPeriodData);
 
                 // The sample index is global: the local step plus the block size times the call
                 // number it.
